@@ -1,0 +1,24 @@
+package manage;
+
+import book.Book;
+
+import tool.BookInformation;
+import tool.Factory;
+import tool.Print;
+import tool.Time;
+
+public class LogisticsDivision extends Department {
+    public LogisticsDivision() {
+        super("logistics division");
+    }
+
+    public void getBook(Time time, BookInformation info, String schoolName) {
+        repairBook(time, info, schoolName);
+        Book book = Factory.makeBook(info);
+        stageBook(book);
+    }
+
+    public void repairBook(Time time, BookInformation info, String schoolName) {
+        Print.print(time, "repaired", info, departmentName(), schoolName);
+    }
+}

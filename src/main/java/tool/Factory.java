@@ -1,0 +1,45 @@
+package tool;
+
+import book.Book;
+import book.NormalBook;
+import book.RareBook;
+import book.RestrictedBook;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import structure.Library;
+
+public class Factory {
+    public final static HashMap<String,Library> SchoolList =new HashMap<>();
+    public final static ArrayList<String> SchoolOrder = new ArrayList<>();
+
+    public static Book makeBook (String categoryNo,String SerialNo,int copyNo,String interSchool) {
+        return switch (categoryNo) {
+            case "A" -> new RareBook(categoryNo,SerialNo,copyNo,interSchool);
+            case "B" -> new RestrictedBook(categoryNo,SerialNo,copyNo,interSchool);
+            case "C" -> new NormalBook(categoryNo,SerialNo,copyNo,interSchool);
+            default -> new Book(categoryNo,SerialNo,copyNo,interSchool);
+        };
+    }
+
+    public static Book makeBook (String categoryNo,String SerialNo,int copyNo,boolean interSchool) {
+        String str;
+        if(interSchool) str="Y";
+        else str="N";
+        return makeBook(categoryNo,SerialNo,copyNo,str);
+    }
+
+    public static Book makeBook (BookInformation bookInformation) {
+        return makeBook(bookInformation,1);
+    }
+
+    public static Book makeBook (BookInformation bookInformation,int copyNo) {
+        return switch (bookInformation.categoryNo()){
+            case "A" -> new RareBook(bookInformation.categoryNo(),bookInformation.serialNo(),copyNo,"Y");
+            case "B" -> new RestrictedBook(bookInformation.categoryNo(),bookInformation.serialNo(),copyNo,"Y");
+            case "C" -> new NormalBook(bookInformation.categoryNo(),bookInformation.serialNo(),copyNo,"Y");
+            default -> new Book(bookInformation.categoryNo(),bookInformation.serialNo(),copyNo,"Y");
+        };
+    }
+}
