@@ -105,10 +105,10 @@ public class Main {
         tomo.add(Calendar.DAY_OF_MONTH, 1); //向后调一天
         Time tomorrow = new Time(tomo);
         for (String school : Factory.SchoolOrder) {
-            Factory.SchoolList.get(school).tomorrowMorning(tomorrow);
+            Factory.SchoolList.get(school).transIn(tomorrow);
         }
         for (String school : Factory.SchoolOrder) {
-            Factory.SchoolList.get(school).tomorrowMorning2(tomorrow);
+            Factory.SchoolList.get(school).sendOut(tomorrow);
         }
     }
 
@@ -122,14 +122,14 @@ public class Main {
             }
             Time tidyTime = new Time(calendar);
             for (String school : Factory.SchoolOrder) {
-                Factory.SchoolList.get(school).tidy0(tidyTime);
+                Factory.SchoolList.get(school).buyBook(tidyTime);
             }
             for (String school : Factory.SchoolOrder) {
                 Factory.SchoolList.get(school).tidy();
             }
             Print.print(tidyTime, "arranged", new BookInformation(), "arranging librarian");
             for (String school : Factory.SchoolOrder) {
-                Factory.SchoolList.get(school).tidy2(tidyTime);
+                Factory.SchoolList.get(school).fetchList(tidyTime);
             }
         }
         if (calendar.after(now)) { // 越过了当前日期就退回一个整理周期

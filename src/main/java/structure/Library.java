@@ -92,7 +92,7 @@ public class Library {
         }
     }
 
-    public static void solveInterBorrow1() {
+    public static void filterTryList() {
         ArrayList<BookInformation> tmpList = new ArrayList<>();
         for (BookInformation goalInfo:tryList) {
             Library lib = Factory.SchoolList.get(goalInfo.school());
@@ -118,7 +118,7 @@ public class Library {
     }
 
     public static void solveInterBorrow(Time time) {
-        solveInterBorrow1();
+        filterTryList();
         HashMap<String, ArrayList<BookInformation>> school2order = new HashMap<>();
         for (String name:Factory.SchoolOrder) {
             ArrayList<BookInformation> list = new ArrayList<>();
@@ -223,7 +223,7 @@ public class Library {
         }
     }
 
-    public void tidy0(Time time) {
+    public void buyBook(Time time) {
         purchasingDepartment.buyBook(time);
     }
     public void tidy() {
@@ -231,15 +231,15 @@ public class Library {
                 logisticsDivision, purchasingDepartment, restrictedShelf, normalShelf);
     }
 
-    public void tidy2(Time time) {
+    public void fetchList(Time time) {
         orderingLibrarian.fetchList(borrowReturnLibrarian, selfServiceMachine, time, home, restrictedShelf, normalShelf);
     }
 
-    public void tomorrowMorning(Time tomorrow) {
+    public void transIn(Time tomorrow) {
         purchasingDepartment.transIn(tomorrow, tryList, orderingLibrarian, home, name);
     }
 
-    public void tomorrowMorning2(Time tomorrow) {
+    public void sendOut(Time tomorrow) {
         purchasingDepartment.sendOut(tomorrow);
     }
 
