@@ -13,18 +13,18 @@ import tool.Print;
 import tool.Time;
 
 public class BorrowReturnLibrarian extends Department {
-    private final HashSet<String> student; // 借了B类书还没还的学生
+    private final HashSet<String> restrictedBorrowers; // 借了B类书还没还的学生
 
     public BorrowReturnLibrarian() {
         super("borrowing and returning librarian");
-        student = new HashSet<>();
+        restrictedBorrowers = new HashSet<>();
     }
 
     public boolean borrowCheck(Time time, BookInformation info, OrderingLibrarian orderingLibrarian, BookShelf restrictedShelf, Home home, PurchasingDepartment purchasingDepartment) {
         String id = info.nickId();
         Book book = restrictedShelf.getOne(info.serialNo());
         if (innerCheck(id) && home.checkBorrowOk(info.id(),info)) {
-            student.add(id);
+            restrictedBorrowers.add(id);
             // print
             Print.print(time, "lent", info, departmentName());
             Print.print(time, "state", info, "InBookShelf", "InHome");
@@ -43,15 +43,15 @@ public class BorrowReturnLibrarian extends Department {
     }
 
     public boolean innerCheck(String id) {
-        return !student.contains(id);
+        return !restrictedBorrowers.contains(id);
     }
 
     public void addStudent(String id) {
-        student.add(id);
+        restrictedBorrowers.add(id);
     }
 
     public boolean checkBorrowState(String id) {
-        return student.contains(id);
+        return restrictedBorrowers.contains(id);
     }
 
     public void fine(Time time, BookInformation info) {
@@ -61,6 +61,6 @@ public class BorrowReturnLibrarian extends Department {
 
     @Override
     public void refresh(BookInformation book) {
-        student.remove(book.nickId());
+        restrictedBorrowers.remove(book.nickId());
     }
 }

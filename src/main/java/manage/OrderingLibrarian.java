@@ -28,7 +28,7 @@ public class OrderingLibrarian extends Department {
         student2orderNo = new HashMap<>();
     }
 
-    public void order(Time time, BookInformation orderInfo, PurchasingDepartment purchasingDepartment, BookShelf shelf1) {
+    public void order(Time time, BookInformation orderInfo, PurchasingDepartment purchasingDepartment, BookShelf bookShelf) {
         if (!time.equals(clock)) { // 当天的order同学只能接收3本
             student2orderNo.clear();
             clock = time; // 一天只报三本
@@ -43,8 +43,8 @@ public class OrderingLibrarian extends Department {
         student2orderNo.put(orderInfo.nickId(), student2orderNo.getOrDefault(orderInfo.nickId(), 0) + 1);
         student2orderSet.get(orderInfo.nickId()).add(orderInfo.getPair());
         order.addLast(orderInfo); //预约链表
-        if (shelf1.shouldBuy(orderInfo)) {
-            purchasingDepartment.addBuyList(orderInfo, shelf1);
+        if (bookShelf.shouldBuy(orderInfo)) {
+            purchasingDepartment.addBuyList(orderInfo, bookShelf);
         }
 
         Print.print(time, "ordered", orderInfo, departmentName());

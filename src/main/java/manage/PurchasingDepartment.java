@@ -32,18 +32,18 @@ public class PurchasingDepartment extends Department {
         this.printInfo = new ArrayList<>();
     }
 
-    public void addBuyList(BookInformation info, BookShelf shelf1) {
-        shelf1.changeShouldBe(info, 1);
+    public void addBuyList(BookInformation info, BookShelf bookShelf) {
+        bookShelf.changeShouldBe(info, 1);
         buyList.add(info); //这里按序报的书
     }
 
-    public void delBuyListB(BookInformation info, BookShelf shelf1) {
+    public void delBuyListB(BookInformation info, BookShelf bookShelf) {
         Iterator<BookInformation> it = buyList.iterator();
         while (it.hasNext()) {
             BookInformation mayDel = it.next();
             if (mayDel.categoryNo().equals("B")) {
                 if (mayDel.id().equals(info.id())) {
-                    shelf1.changeShouldBe(info, -1);
+                    bookShelf.changeShouldBe(info, -1);
                     it.remove(); //可以删除
                 }
             }
@@ -57,13 +57,13 @@ public class PurchasingDepartment extends Department {
     }
 
     public void transIn(Time time, ArrayList<BookInformation> tryList, OrderingLibrarian orderingLibrarian, Home home, String libName) {
-        HashSet<String> boySet = new HashSet<>();
+        HashSet<String> restrictedBorrowers = new HashSet<>();
         for (BookInformation info : tryList) {
             if (!info.school().equals(libName)) {
                 continue; //这是去别的学校拉的书，不用动
             }
             if (info.categoryNo().equals("B")) {
-                boySet.add(info.nickId()); //谁的B
+                restrictedBorrowers.add(info.nickId()); //谁的B
             } else {
                 orderingLibrarian.deleteNormalReq(info.nickId(), info.serialNo());
             }
@@ -73,7 +73,7 @@ public class PurchasingDepartment extends Department {
             Print.print(time, "received", info, departmentName(), libName);
             Print.print(time, "state", info, "InRoad", "InOtherSchool");
         }
-        orderingLibrarian.deleteReq(boySet);
+        orderingLibrarian.deleteReq(restrictedBorrowers);
         for (BookInformation info : recBookList) { //校际循环回来的书
             Print.print(time, "received", info, departmentName(), libName);
             Print.print(time, "state", info, "InRoad", "InTempShelf");
@@ -89,18 +89,18 @@ public class PurchasingDepartment extends Department {
     }
 
     public void buyBook(Time time) {
-        Department tempDepartMent = new Department("buy");// 造了一个临时部门来放新书
+        Department tempDepartment = new Department("buy");// 造了一个临时部门来放新书
         HashSet<Pair> set = new HashSet<>();
         for (BookInformation info : buyList) {
-            tempDepartMent.stageBook(Factory.makeBook(info));
+            tempDepartment.stageBook(Factory.makeBook(info));
             if (!set.contains(info.getPair())) {
                 Print.print(time, "purchased", info, departmentName()); //这里打印的是买了这书
             }
             set.add(info.getPair());
         }
-        tempDepartMent.checkNum();
+        tempDepartment.checkNum();
         ArrayList<Book> collector = new ArrayList<>();
-        collector.addAll(tempDepartMent.fetchAll());
+        collector.addAll(tempDepartment.fetchAll());
         for (Book book : collector) {
             stageBook(book);
         } //这里的进入购置部，是添加这个book进入tempShelf

@@ -14,20 +14,20 @@ public class Factory {
     public final static HashMap<String,Library> SchoolList =new HashMap<>();
     public final static ArrayList<String> SchoolOrder = new ArrayList<>();
 
-    public static Book makeBook (String categoryNo,String SerialNo,int copyNo,String interSchool) {
+    public static Book makeBook (String categoryNo,String serialNo,int copyNo,String interSchool) {
         return switch (categoryNo) {
-            case "A" -> new RareBook(categoryNo,SerialNo,copyNo,interSchool);
-            case "B" -> new RestrictedBook(categoryNo,SerialNo,copyNo,interSchool);
-            case "C" -> new NormalBook(categoryNo,SerialNo,copyNo,interSchool);
-            default -> new Book(categoryNo,SerialNo,copyNo,interSchool);
+            case "A" -> new RareBook(categoryNo,serialNo,copyNo,interSchool);
+            case "B" -> new RestrictedBook(categoryNo,serialNo,copyNo,interSchool);
+            case "C" -> new NormalBook(categoryNo,serialNo,copyNo,interSchool);
+            default -> new Book(categoryNo,serialNo,copyNo,interSchool);
         };
     }
 
-    public static Book makeBook (String categoryNo,String SerialNo,int copyNo,boolean interSchool) {
+    public static Book makeBook (String categoryNo,String serialNo,int copyNo,boolean interSchool) {
         String str;
         if(interSchool) str="Y";
         else str="N";
-        return makeBook(categoryNo,SerialNo,copyNo,str);
+        return makeBook(categoryNo,serialNo,copyNo,str);
     }
 
     public static Book makeBook (BookInformation bookInformation) {

@@ -1,8 +1,8 @@
 package tool;
 
 public class Print {
-    public static void print(Time time, String op, BookInformation bookInformation, String... departmentS){
-        String department=departmentS[0];
+    public static void print(Time time, String op, BookInformation bookInformation, String... departments){
+        String department=departments[0];
         String book=bookInformation.categoryNo()+"-"+ bookInformation.serialNo();
         String student=bookInformation.school()+"-"+bookInformation.nickId();
         String withSchoolBook=bookInformation.getFrom()+"-"+book;
@@ -18,7 +18,7 @@ public class Print {
             case "recorded" -> System.out.println(time+" ordering librarian recorded "+student+"'s order of "+withSchoolBook);
             case "fine" -> System.out.println(time+" "+department+" received "+student+"'s fine");
             case "collected" -> System.out.println(time+" "+department+" collected "+withSchoolBook+" from "+student);
-            case "received","transported","repaired" -> System.out.println(time+" "+withSchoolBook+" got "+op+" by "+department+" in "+ departmentS[1]);
+            case "received","transported","repaired" -> System.out.println(time+" "+withSchoolBook+" got "+op+" by "+department+" in "+ departments[1]);
             case "state" -> {}
             case "purchased" -> System.out.println(time+" "+withSchoolBook+" got "+op+" by "+department+" in "+bookInformation.school());
 
