@@ -26,8 +26,7 @@ public class Department {
 
     public <T> void register(String id, HashMap<String, HashSet<T>> map) {
         if (!map.containsKey(id)) {
-            HashSet<T> set = new HashSet<>();
-            map.put(id, set);
+            map.put(id, new HashSet<>());
         }
     }
 

@@ -1,7 +1,5 @@
 package manage;
 
-import book.Book;
-
 import tool.BookInformation;
 import tool.Factory;
 import tool.Print;
@@ -14,8 +12,7 @@ public class LogisticsDivision extends Department {
 
     public void getBook(Time time, BookInformation info, String schoolName) {
         repairBook(time, info, schoolName);
-        Book book = Factory.makeBook(info);
-        stageBook(book);
+        stageBook(Factory.makeBook(info));
     }
 
     public void repairBook(Time time, BookInformation info, String schoolName) {

@@ -78,8 +78,7 @@ public class OrderingLibrarian extends Department {
                         if (home.checkBorrowOk(info.id(), info)) {
                             normalShelf.getOne(info.serialNo());
                             selfServiceMachine.register(info.nickId(), student2orderSet);
-                            HashSet<String> set = selfServiceMachine.getStateSet(info.nickId());
-                            set.add(info.serialNo());
+                            selfServiceMachine.getStateSet(info.nickId()).add(info.serialNo());
                             // print
                             Print.print(time, "lent", info, departmentName());
                             Print.print(time, "state", info, "InBookShelf", "InHome");

@@ -99,9 +99,7 @@ public class PurchasingDepartment extends Department {
             set.add(info.getPair());
         }
         tempDepartment.checkNum();
-        ArrayList<Book> collector = new ArrayList<>();
-        collector.addAll(tempDepartment.fetchAll());
-        for (Book book : collector) {
+        for (Book book : tempDepartment.fetchAll()) {
             stageBook(book);
         } //这里的进入购置部，是添加这个book进入tempShelf
         buyList.clear();

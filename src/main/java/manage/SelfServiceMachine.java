@@ -29,8 +29,7 @@ public class SelfServiceMachine extends Department {
         Book book = normalShelf.getOne(info.serialNo());
         //判断是否能借
         if (innerCheck(id, info.serialNo()) && home.checkBorrowOk(info.id(), info)) {
-            HashSet<String> set = studentId2normalBorrowState.get(id);
-            set.add(info.serialNo());
+            studentId2normalBorrowState.get(id).add(info.serialNo());
             Print.print(time, "lent", info, departmentName());
             Print.print(time, "state", info, "InBookShelf", "InHome");
             Print.print(time, "borrowed", info, departmentName());
@@ -76,13 +75,11 @@ public class SelfServiceMachine extends Department {
 
     public boolean checkBorrowState(String id, String serialNo) {
         register(id, studentId2normalBorrowState);
-        HashSet<String> state = studentId2normalBorrowState.get(id);
-        return state.contains(serialNo);
+        return studentId2normalBorrowState.get(id).contains(serialNo);
     }
 
     @Override
     public void refresh(BookInformation book) {
-        HashSet<String> set = studentId2normalBorrowState.get(book.nickId());
-        set.remove(book.serialNo());
+        studentId2normalBorrowState.get(book.nickId()).remove(book.serialNo());
     }
 }

@@ -10,8 +10,7 @@ public class Home {
 
     private void buyHome(Pair id) {
         if (!id2property.containsKey(id)) {
-            HashMap<Pair, BookInformation> map = new HashMap<>();
-            id2property.put(id, map);
+            id2property.put(id, new HashMap<>());
         }
     }
 

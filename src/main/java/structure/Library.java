@@ -121,8 +121,7 @@ public class Library {
         filterTryList();
         HashMap<String, ArrayList<BookInformation>> school2order = new HashMap<>();
         for (String name:Factory.SchoolOrder) {
-            ArrayList<BookInformation> list = new ArrayList<>();
-            school2order.put(name, list);
+            school2order.put(name, new ArrayList<>());
         }
         Iterator<BookInformation> it = tryList.iterator();
         while(it.hasNext()) {
@@ -143,8 +142,7 @@ public class Library {
         }
         //for each school in order, order the books nobody could lend out
         for (String name:Factory.SchoolOrder) {
-            ArrayList<BookInformation> orderInfo = school2order.get(name);
-            for (BookInformation info:orderInfo) {
+            for (BookInformation info:school2order.get(name)) {
                 Factory.SchoolList.get(name).order(info, time);
             }
         }

@@ -24,10 +24,7 @@ public class Factory {
     }
 
     public static Book makeBook (String categoryNo,String serialNo,int copyNo,boolean interSchool) {
-        String str;
-        if(interSchool) str="Y";
-        else str="N";
-        return makeBook(categoryNo,serialNo,copyNo,str);
+        return makeBook(categoryNo,serialNo,copyNo,interSchool ? "Y" : "N");
     }
 
     public static Book makeBook (BookInformation bookInformation) {
